@@ -1,0 +1,181 @@
+package com.lanvevio.creatinineclearancerate;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Fragment for hosting corrected creatinin clearance calculator
+ */
+
+public class CalculatorCorrectedCreatinineClearance extends Fragment implements View.OnClickListener {
+
+	ImageButton ibucreat, ibscreat, ibuvolume, ibheight, ibweight;
+	Button clear, calc;
+	EditText screat, ucreat, uvolum, height, weight;
+	TextView result, patreonlink;
+	double umolflagu = 1;
+	double umolflags = 1;
+	double uvolumeflag = 1;
+	double weightflag = 1;
+	double heightflag = 1;
+	boolean flagweight = true;
+	boolean flagheight = true;
+	boolean flaguvolume = true;
+	boolean flagucreat = true;
+	boolean flagscreate = true;
+	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef, weight1, weightf, height1, heightf, bsa1, bsaf, bsa3, bsa2, lo1, resultf;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+		View rootView = inflater.inflate(R.layout.corrected_creatinine_clearance_activity, container, false);
+		patreonlink = (TextView) rootView.findViewById(R.id.patreonlink);
+		patreonlink.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent openbrowser = new Intent(Intent.ACTION_VIEW);
+				openbrowser.setData(Uri.parse("https://supporter-page.example/user?u=0000000"));
+				startActivity(openbrowser);
+			}
+		});
+		ibucreat = (ImageButton) rootView.findViewById(R.id.umgdl);
+		ibucreat.setOnClickListener(this);
+		ibscreat = (ImageButton) rootView.findViewById(R.id.smgdl);
+		ibscreat.setOnClickListener(this);
+		ibuvolume = (ImageButton) rootView.findViewById(R.id.uvolumeml);
+		ibuvolume.setOnClickListener(this);
+		ibweight = (ImageButton) rootView.findViewById(R.id.ibkg);
+		ibweight.setOnClickListener(this);
+		ibheight = (ImageButton) rootView.findViewById(R.id.ibcm);
+		ibheight.setOnClickListener(this);
+		clear = (Button) rootView.findViewById(R.id.clear);
+		clear.setOnClickListener(this);
+		ucreat = (EditText) rootView.findViewById(R.id.ucreat);
+		screat = (EditText) rootView.findViewById(R.id.screat);
+		uvolum = (EditText) rootView.findViewById(R.id.uvolume);
+		weight = (EditText) rootView.findViewById(R.id.etweight);
+		height = (EditText) rootView.findViewById(R.id.etheight);
+		result = (TextView) rootView.findViewById(R.id.result);
+		calc = (Button) rootView.findViewById(R.id.calculate);
+		calc.setOnClickListener(this);
+		return rootView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (ibucreat == v) {
+			if (flagucreat) {
+				ibucreat.setBackgroundResource(R.drawable.umoll);
+				umolflagu = 88.4;
+				flagucreat = false;
+			} else {
+				ibucreat.setBackgroundResource(R.drawable.mgdl);
+				umolflagu = 1;
+				flagucreat = true;
+			}
+		}
+		if (ibscreat == v) {
+			if (flagscreate) {
+				ibscreat.setBackgroundResource(R.drawable.umoll);
+				umolflags = 88.4;
+				flagscreate = false;
+			} else {
+				ibscreat.setBackgroundResource(R.drawable.mgdl);
+				umolflags = 1;
+				flagscreate = true;
+			}
+		}
+		if (ibuvolume == v) {
+			if (flaguvolume) {
+				ibuvolume.setBackgroundResource(R.drawable.litre);
+				uvolumeflag = 1000;
+				flaguvolume = false;
+			} else {
+				ibuvolume.setBackgroundResource(R.drawable.ml);
+				uvolumeflag = 1;
+				flaguvolume = true;
+			}
+		}
+		if (ibweight == v) {
+			if (flagweight) {
+				ibweight.setBackgroundResource(R.drawable.ibs);
+				weightflag = 2.20462262;
+				flagweight = false;
+			} else {
+				ibweight.setBackgroundResource(R.drawable.kg);
+				weightflag = 1;
+				flagweight = true;
+			}
+		}
+		if (ibheight == v) {
+			if (flagheight) {
+				ibheight.setBackgroundResource(R.drawable.in);
+				heightflag = 2.54;
+				flagheight = false;
+			} else {
+				ibheight.setBackgroundResource(R.drawable.cm);
+				heightflag = 1;
+				flagheight = true;
+			}
+		}
+		if (calc == v) {
+			try {
+				String ucreatvalues = ucreat.getText().toString();
+				ucreatvalue1 = Double.parseDouble(ucreatvalues);
+				ucreatvaluef = ucreatvalue1 / umolflagu;
+				String screate = screat.getText().toString();
+				screatvalue1 = Double.parseDouble(screate);
+				screatvaluef = screatvalue1 / umolflags;
+				String uvolume = uvolum.getText().toString();
+				uvolumevalue1 = Double.parseDouble(uvolume);
+				uvolumevaluef = uvolumevalue1 * uvolumeflag;
+				String sheight = height.getText().toString();
+				height1 = Double.parseDouble(sheight);
+				heightf = height1 * heightflag;
+				String sweight = weight.getText().toString();
+				weight1 = Double.parseDouble(sweight);
+				weightf = weight1 / weightflag;
+				// body surface area: sqrt(height[cm] * weight[kg] / 3600)
+				bsa1 = heightf * weightf;
+				bsa1 = bsa1 / 3600;
+				bsa1 = Math.sqrt(bsa1);
+				// clearance per minute, normalised to 1.73 m2 and rounded to two decimals
+				lo1 = ucreatvaluef * uvolumevaluef;
+				lo1 = lo1 / screatvaluef;
+				lo1 = lo1 / 1440;
+				lo1 = lo1 * 1.73;
+				lo1 = lo1 / bsa1;
+				lo1 = lo1 * 100;
+				lo1 = Math.round(lo1);
+				lo1 = lo1 / 100;
+				resultf = lo1;
+				result.setText(String.valueOf(resultf));
+			} catch (NumberFormatException e) {
+				Toast.makeText(getActivity(), "fill all fields", Toast.LENGTH_SHORT).show();
+			}
+		}
+		if (clear == v) {
+			screat.setText("");
+			ucreat.setText("");
+			uvolum.setText("");
+			height.setText("");
+			weight.setText("");
+			result.setText("");
+		}
+	}
+}

@@ -1,0 +1,133 @@
+package com.lanvevio.creatinineclearancerate;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Fragment for hosting creatinine clearance calculator
+ */
+
+public class CalculatorCreatinineClearance extends Fragment implements View.OnClickListener {
+	
+	ImageButton ibucreat, ibscreat, ibuvolume;
+	Button clear, calc;
+	EditText screat, ucreat, uvolum;
+	TextView result, patreonlink;
+	double umolflagu = 1;
+	double umolflags = 1;
+	double uvolumeflag = 1;
+	boolean flaguvolume = true;
+	boolean flagucreat = true;
+	boolean flagscreate = true;
+	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef,lo1, lo2,lo3,resultf,lo4;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+		View rootView= inflater.inflate(R.layout.creatinine_clearance_activity, container, false);
+		patreonlink = (TextView)rootView.findViewById(R.id.patreonlink);
+		patreonlink.setOnClickListener(this);
+		ibucreat = (ImageButton) rootView.findViewById(R.id.umgdl);
+		ibucreat.setOnClickListener(this);
+		ibscreat = (ImageButton) rootView.findViewById(R.id.smgdl);
+		ibscreat.setOnClickListener(this);
+		ibuvolume = (ImageButton) rootView.findViewById(R.id.uvolumeml);
+		ibuvolume.setOnClickListener(this);
+		clear = (Button) rootView.findViewById(R.id.clear);
+		clear.setOnClickListener(this);
+		ucreat = (EditText) rootView.findViewById(R.id.ucreat);
+		screat = (EditText) rootView.findViewById(R.id.screat);
+		uvolum = (EditText) rootView.findViewById(R.id.uvolume);
+		result = (TextView) rootView.findViewById(R.id.result);
+		calc = (Button) rootView.findViewById(R.id.calculate);
+		calc.setOnClickListener(this);
+		return rootView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (ibucreat == v) {
+			if (flagucreat) {
+				ibucreat.setBackgroundResource(R.drawable.umoll);
+				umolflagu = 88.4;
+				flagucreat = false;
+			} else {
+				ibucreat.setBackgroundResource(R.drawable.mgdl);
+				umolflagu = 1;
+				flagucreat = true;
+			}
+		}
+		if (ibscreat == v) {
+			if (flagscreate) {
+				ibscreat.setBackgroundResource(R.drawable.umoll);
+				umolflags = 88.4;
+				flagscreate = false;
+			} else {
+				ibscreat.setBackgroundResource(R.drawable.mgdl);
+				umolflags = 1;
+				flagscreate = true;
+			}
+		}
+		if (ibuvolume == v) {
+			if (flaguvolume) {
+				ibuvolume.setBackgroundResource(R.drawable.litre);
+				uvolumeflag = 1000;
+				flaguvolume = false;
+			} else {
+				ibuvolume.setBackgroundResource(R.drawable.ml);
+				uvolumeflag = 1;
+				flaguvolume = true;
+			}
+		}
+		if (calc == v) {
+			try {
+				String ucreatvalues = ucreat.getText().toString();
+				ucreatvalue1 = Double.parseDouble(ucreatvalues);
+				ucreatvaluef = ucreatvalue1 / umolflagu;
+				String screate = screat.getText().toString();
+				screatvalue1 = Double.parseDouble(screate);
+				screatvaluef = screatvalue1 / umolflags;
+				String uvolume = uvolum.getText().toString();
+				uvolumevalue1 = Double.parseDouble(uvolume);
+				uvolumevaluef = uvolumevalue1 * uvolumeflag;
+				// clearance per minute from a 24 h urine volume, rounded to two decimals
+				lo1 = ucreatvaluef * uvolumevaluef;
+				lo2 = lo1 / screatvaluef;
+				lo3 = lo2 / 1440;
+				lo3 = lo3 * 100;
+				lo3 = Math.round(lo3);
+				lo3 = lo3 / 100;
+				resultf = lo3;
+				result.setText(String.valueOf(resultf));
+			} catch (NumberFormatException e) {
+				Toast.makeText(getActivity(), "fill all fields", Toast.LENGTH_SHORT).show();
+			}
+		}
+		if (clear == v) {
+			screat.setText("");
+			ucreat.setText("");
+			uvolum.setText("");
+			result.setText("");
+		}
+		if (patreonlink == v) {
+			Intent openbrowser = new Intent(Intent.ACTION_VIEW);
+			openbrowser.setData(Uri.parse("https://supporter-page.example/user?u=0000000"));
+			startActivity(openbrowser);
+		}
+	}
+}
