@@ -29,7 +29,7 @@ public class CalculatorCreatinineClearance extends Fragment implements View.OnCl
 	boolean flaguvolume = true;
 	boolean flagucreat = true;
 	boolean flagscreate = true;
-	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef,lo1, lo2,lo3,resultf,lo4;
+	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef,excreted, clearanceday,clearance,resultf,lo4;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,13 +106,13 @@ public class CalculatorCreatinineClearance extends Fragment implements View.OnCl
 				uvolumevalue1 = Double.parseDouble(uvolume);
 				uvolumevaluef = uvolumevalue1 * uvolumeflag;
 				// clearance per minute from a 24 h urine volume, rounded to two decimals
-				lo1 = ucreatvaluef * uvolumevaluef;
-				lo2 = lo1 / screatvaluef;
-				lo3 = lo2 / 1440;
-				lo3 = lo3 * 100;
-				lo3 = Math.round(lo3);
-				lo3 = lo3 / 100;
-				resultf = lo3;
+				excreted = ucreatvaluef * uvolumevaluef;
+				clearanceday = excreted / screatvaluef;
+				clearance = clearanceday / 1440;
+				clearance = clearance * 100;
+				clearance = Math.round(clearance);
+				clearance = clearance / 100;
+				resultf = clearance;
 				result.setText(String.valueOf(resultf));
 			} catch (NumberFormatException e) {
 				Toast.makeText(getActivity(), "fill all fields", Toast.LENGTH_SHORT).show();
