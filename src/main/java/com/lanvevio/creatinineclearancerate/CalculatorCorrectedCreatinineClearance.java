@@ -33,7 +33,7 @@ public class CalculatorCorrectedCreatinineClearance extends Fragment implements 
 	boolean flaguvolume = true;
 	boolean flagucreat = true;
 	boolean flagscreate = true;
-	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef, weight1, weightf, height1, heightf, bsa1, bsaf, bsa3, bsa2, lo1, resultf;
+	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef, weight1, weightf, height1, heightf, bsa1, bsaf, bsa3, bsa2, clearance, resultf;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -155,15 +155,15 @@ public class CalculatorCorrectedCreatinineClearance extends Fragment implements 
 				bsa1 = bsa1 / 3600;
 				bsa1 = Math.sqrt(bsa1);
 				// clearance per minute, normalised to 1.73 m2 and rounded to two decimals
-				lo1 = ucreatvaluef * uvolumevaluef;
-				lo1 = lo1 / screatvaluef;
-				lo1 = lo1 / 1440;
-				lo1 = lo1 * 1.73;
-				lo1 = lo1 / bsa1;
-				lo1 = lo1 * 100;
-				lo1 = Math.round(lo1);
-				lo1 = lo1 / 100;
-				resultf = lo1;
+				clearance = ucreatvaluef * uvolumevaluef;
+				clearance = clearance / screatvaluef;
+				clearance = clearance / 1440;
+				clearance = clearance * 1.73;
+				clearance = clearance / bsa1;
+				clearance = clearance * 100;
+				clearance = Math.round(clearance);
+				clearance = clearance / 100;
+				resultf = clearance;
 				result.setText(String.valueOf(resultf));
 			} catch (NumberFormatException e) {
 				Toast.makeText(getActivity(), "fill all fields", Toast.LENGTH_SHORT).show();
