@@ -23,11 +23,11 @@ public class CalculatorCorrectedCreatinineClearance extends Fragment implements 
 	Button clear, calc;
 	EditText screat, ucreat, uvolum, height, weight;
 	TextView result, patreonlink;
-	double umolflagu = 1;
-	double umolflags = 1;
-	double uvolumeflag = 1;
-	double weightflag = 1;
-	double heightflag = 1;
+	double ucreatfactor = 1;
+	double screatfactor = 1;
+	double uvolumefactor = 1;
+	double weightfactor = 1;
+	double heightfactor = 1;
 	boolean flagweight = true;
 	boolean flagheight = true;
 	boolean flaguvolume = true;
@@ -81,55 +81,55 @@ public class CalculatorCorrectedCreatinineClearance extends Fragment implements 
 		if (ibucreat == v) {
 			if (flagucreat) {
 				ibucreat.setBackgroundResource(R.drawable.umoll);
-				umolflagu = 88.4;
+				ucreatfactor = 88.4;
 				flagucreat = false;
 			} else {
 				ibucreat.setBackgroundResource(R.drawable.mgdl);
-				umolflagu = 1;
+				ucreatfactor = 1;
 				flagucreat = true;
 			}
 		}
 		if (ibscreat == v) {
 			if (flagscreate) {
 				ibscreat.setBackgroundResource(R.drawable.umoll);
-				umolflags = 88.4;
+				screatfactor = 88.4;
 				flagscreate = false;
 			} else {
 				ibscreat.setBackgroundResource(R.drawable.mgdl);
-				umolflags = 1;
+				screatfactor = 1;
 				flagscreate = true;
 			}
 		}
 		if (ibuvolume == v) {
 			if (flaguvolume) {
 				ibuvolume.setBackgroundResource(R.drawable.litre);
-				uvolumeflag = 1000;
+				uvolumefactor = 1000;
 				flaguvolume = false;
 			} else {
 				ibuvolume.setBackgroundResource(R.drawable.ml);
-				uvolumeflag = 1;
+				uvolumefactor = 1;
 				flaguvolume = true;
 			}
 		}
 		if (ibweight == v) {
 			if (flagweight) {
 				ibweight.setBackgroundResource(R.drawable.ibs);
-				weightflag = 2.20462262;
+				weightfactor = 2.20462262;
 				flagweight = false;
 			} else {
 				ibweight.setBackgroundResource(R.drawable.kg);
-				weightflag = 1;
+				weightfactor = 1;
 				flagweight = true;
 			}
 		}
 		if (ibheight == v) {
 			if (flagheight) {
 				ibheight.setBackgroundResource(R.drawable.in);
-				heightflag = 2.54;
+				heightfactor = 2.54;
 				flagheight = false;
 			} else {
 				ibheight.setBackgroundResource(R.drawable.cm);
-				heightflag = 1;
+				heightfactor = 1;
 				flagheight = true;
 			}
 		}
@@ -137,19 +137,19 @@ public class CalculatorCorrectedCreatinineClearance extends Fragment implements 
 			try {
 				String ucreatvalues = ucreat.getText().toString();
 				ucreatvalue1 = Double.parseDouble(ucreatvalues);
-				ucreatvaluef = ucreatvalue1 / umolflagu;
+				ucreatvaluef = ucreatvalue1 / ucreatfactor;
 				String screate = screat.getText().toString();
 				screatvalue1 = Double.parseDouble(screate);
-				screatvaluef = screatvalue1 / umolflags;
+				screatvaluef = screatvalue1 / screatfactor;
 				String uvolume = uvolum.getText().toString();
 				uvolumevalue1 = Double.parseDouble(uvolume);
-				uvolumevaluef = uvolumevalue1 * uvolumeflag;
+				uvolumevaluef = uvolumevalue1 * uvolumefactor;
 				String sheight = height.getText().toString();
 				height1 = Double.parseDouble(sheight);
-				heightf = height1 * heightflag;
+				heightf = height1 * heightfactor;
 				String sweight = weight.getText().toString();
 				weight1 = Double.parseDouble(sweight);
-				weightf = weight1 / weightflag;
+				weightf = weight1 / weightfactor;
 				// body surface area: sqrt(height[cm] * weight[kg] / 3600)
 				bsa1 = heightf * weightf;
 				bsa1 = bsa1 / 3600;

@@ -23,9 +23,9 @@ public class CalculatorCreatinineClearance extends Fragment implements View.OnCl
 	Button clear, calc;
 	EditText screat, ucreat, uvolum;
 	TextView result, patreonlink;
-	double umolflagu = 1;
-	double umolflags = 1;
-	double uvolumeflag = 1;
+	double ucreatfactor = 1;
+	double screatfactor = 1;
+	double uvolumefactor = 1;
 	boolean flaguvolume = true;
 	boolean flagucreat = true;
 	boolean flagscreate = true;
@@ -64,33 +64,33 @@ public class CalculatorCreatinineClearance extends Fragment implements View.OnCl
 		if (ibucreat == v) {
 			if (flagucreat) {
 				ibucreat.setBackgroundResource(R.drawable.umoll);
-				umolflagu = 88.4;
+				ucreatfactor = 88.4;
 				flagucreat = false;
 			} else {
 				ibucreat.setBackgroundResource(R.drawable.mgdl);
-				umolflagu = 1;
+				ucreatfactor = 1;
 				flagucreat = true;
 			}
 		}
 		if (ibscreat == v) {
 			if (flagscreate) {
 				ibscreat.setBackgroundResource(R.drawable.umoll);
-				umolflags = 88.4;
+				screatfactor = 88.4;
 				flagscreate = false;
 			} else {
 				ibscreat.setBackgroundResource(R.drawable.mgdl);
-				umolflags = 1;
+				screatfactor = 1;
 				flagscreate = true;
 			}
 		}
 		if (ibuvolume == v) {
 			if (flaguvolume) {
 				ibuvolume.setBackgroundResource(R.drawable.litre);
-				uvolumeflag = 1000;
+				uvolumefactor = 1000;
 				flaguvolume = false;
 			} else {
 				ibuvolume.setBackgroundResource(R.drawable.ml);
-				uvolumeflag = 1;
+				uvolumefactor = 1;
 				flaguvolume = true;
 			}
 		}
@@ -98,13 +98,13 @@ public class CalculatorCreatinineClearance extends Fragment implements View.OnCl
 			try {
 				String ucreatvalues = ucreat.getText().toString();
 				ucreatvalue1 = Double.parseDouble(ucreatvalues);
-				ucreatvaluef = ucreatvalue1 / umolflagu;
+				ucreatvaluef = ucreatvalue1 / ucreatfactor;
 				String screate = screat.getText().toString();
 				screatvalue1 = Double.parseDouble(screate);
-				screatvaluef = screatvalue1 / umolflags;
+				screatvaluef = screatvalue1 / screatfactor;
 				String uvolume = uvolum.getText().toString();
 				uvolumevalue1 = Double.parseDouble(uvolume);
-				uvolumevaluef = uvolumevalue1 * uvolumeflag;
+				uvolumevaluef = uvolumevalue1 * uvolumefactor;
 				// clearance per minute from a 24 h urine volume, rounded to two decimals
 				excreted = ucreatvaluef * uvolumevaluef;
 				clearanceday = excreted / screatvaluef;
