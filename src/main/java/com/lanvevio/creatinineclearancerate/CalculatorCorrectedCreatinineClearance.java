@@ -44,7 +44,7 @@ public class CalculatorCorrectedCreatinineClearance extends Fragment implements 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.corrected_creatinine_clearance_activity, container, false);
-		patreonlink = (TextView) rootView.findViewById(R.id.patreonlink);
+		patreonlink = rootView.findViewById(R.id.patreonlink);
 		patreonlink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -53,25 +53,25 @@ public class CalculatorCorrectedCreatinineClearance extends Fragment implements 
 				startActivity(openbrowser);
 			}
 		});
-		ibucreat = (ImageButton) rootView.findViewById(R.id.umgdl);
+		ibucreat = rootView.findViewById(R.id.umgdl);
 		ibucreat.setOnClickListener(this);
-		ibscreat = (ImageButton) rootView.findViewById(R.id.smgdl);
+		ibscreat = rootView.findViewById(R.id.smgdl);
 		ibscreat.setOnClickListener(this);
-		ibuvolume = (ImageButton) rootView.findViewById(R.id.uvolumeml);
+		ibuvolume = rootView.findViewById(R.id.uvolumeml);
 		ibuvolume.setOnClickListener(this);
-		ibweight = (ImageButton) rootView.findViewById(R.id.ibkg);
+		ibweight = rootView.findViewById(R.id.ibkg);
 		ibweight.setOnClickListener(this);
-		ibheight = (ImageButton) rootView.findViewById(R.id.ibcm);
+		ibheight = rootView.findViewById(R.id.ibcm);
 		ibheight.setOnClickListener(this);
-		clear = (Button) rootView.findViewById(R.id.clear);
+		clear = rootView.findViewById(R.id.clear);
 		clear.setOnClickListener(this);
-		ucreat = (EditText) rootView.findViewById(R.id.ucreat);
-		screat = (EditText) rootView.findViewById(R.id.screat);
-		uvolum = (EditText) rootView.findViewById(R.id.uvolume);
-		weight = (EditText) rootView.findViewById(R.id.etweight);
-		height = (EditText) rootView.findViewById(R.id.etheight);
-		result = (TextView) rootView.findViewById(R.id.result);
-		calc = (Button) rootView.findViewById(R.id.calculate);
+		ucreat = rootView.findViewById(R.id.ucreat);
+		screat = rootView.findViewById(R.id.screat);
+		uvolum = rootView.findViewById(R.id.uvolume);
+		weight = rootView.findViewById(R.id.etweight);
+		height = rootView.findViewById(R.id.etheight);
+		result = rootView.findViewById(R.id.result);
+		calc = rootView.findViewById(R.id.calculate);
 		calc.setOnClickListener(this);
 		return rootView;
 	}

@@ -40,21 +40,21 @@ public class CalculatorCreatinineClearance extends Fragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView= inflater.inflate(R.layout.creatinine_clearance_activity, container, false);
-		patreonlink = (TextView)rootView.findViewById(R.id.patreonlink);
+		patreonlink = rootView.findViewById(R.id.patreonlink);
 		patreonlink.setOnClickListener(this);
-		ibucreat = (ImageButton) rootView.findViewById(R.id.umgdl);
+		ibucreat = rootView.findViewById(R.id.umgdl);
 		ibucreat.setOnClickListener(this);
-		ibscreat = (ImageButton) rootView.findViewById(R.id.smgdl);
+		ibscreat = rootView.findViewById(R.id.smgdl);
 		ibscreat.setOnClickListener(this);
-		ibuvolume = (ImageButton) rootView.findViewById(R.id.uvolumeml);
+		ibuvolume = rootView.findViewById(R.id.uvolumeml);
 		ibuvolume.setOnClickListener(this);
-		clear = (Button) rootView.findViewById(R.id.clear);
+		clear = rootView.findViewById(R.id.clear);
 		clear.setOnClickListener(this);
-		ucreat = (EditText) rootView.findViewById(R.id.ucreat);
-		screat = (EditText) rootView.findViewById(R.id.screat);
-		uvolum = (EditText) rootView.findViewById(R.id.uvolume);
-		result = (TextView) rootView.findViewById(R.id.result);
-		calc = (Button) rootView.findViewById(R.id.calculate);
+		ucreat = rootView.findViewById(R.id.ucreat);
+		screat = rootView.findViewById(R.id.screat);
+		uvolum = rootView.findViewById(R.id.uvolume);
+		result = rootView.findViewById(R.id.result);
+		calc = rootView.findViewById(R.id.calculate);
 		calc.setOnClickListener(this);
 		return rootView;
 	}
