@@ -33,7 +33,7 @@ public class CalculatorCorrectedCreatinineClearance extends Fragment implements 
 	boolean flaguvolume = true;
 	boolean flagucreat = true;
 	boolean flagscreate = true;
-	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef, weight1, weightf, height1, heightf, bsa1, bsaf, bsa3, bsa2, clearance, resultf;
+	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef, weight1, weightf, height1, heightf, bsa, clearance, resultf;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -151,15 +151,15 @@ public class CalculatorCorrectedCreatinineClearance extends Fragment implements 
 				weight1 = Double.parseDouble(sweight);
 				weightf = weight1 / weightfactor;
 				// body surface area: sqrt(height[cm] * weight[kg] / 3600)
-				bsa1 = heightf * weightf;
-				bsa1 = bsa1 / 3600;
-				bsa1 = Math.sqrt(bsa1);
+				bsa = heightf * weightf;
+				bsa = bsa / 3600;
+				bsa = Math.sqrt(bsa);
 				// clearance per minute, normalised to 1.73 m2 and rounded to two decimals
 				clearance = ucreatvaluef * uvolumevaluef;
 				clearance = clearance / screatvaluef;
 				clearance = clearance / 1440;
 				clearance = clearance * 1.73;
-				clearance = clearance / bsa1;
+				clearance = clearance / bsa;
 				clearance = clearance * 100;
 				clearance = Math.round(clearance);
 				clearance = clearance / 100;

@@ -29,7 +29,7 @@ public class CalculatorCreatinineClearance extends Fragment implements View.OnCl
 	boolean flaguvolume = true;
 	boolean flagucreat = true;
 	boolean flagscreate = true;
-	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef,excreted, clearanceday,clearance,resultf,lo4;
+	double screatvalue1, screatvaluef, ucreatvalue1, ucreatvaluef, uvolumevalue1, uvolumevaluef,excreted, clearanceday,clearance,resultf;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
